@@ -1,0 +1,103 @@
+package com.google.android.gms.common.util;
+
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.ArraySet;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class zzf {
+    // Small collections use the array-backed implementations.
+    private static <K, V> Map<K, V> zzb(int size, boolean unusedFlag) {
+        return size <= 256 ? new ArrayMap(size) : new HashMap(size, 1.0f);
+    }
+
+    private static <K, V> Map<K, V> zza(int size, boolean unusedFlag, K[] keys, V[] values) {
+        Map<K, V> map = zzb(size, false);
+        for (int index = 0; index < keys.length; index++) {
+            map.put(keys[index], values[index]);
+        }
+        return map;
+    }
+
+    public static <K, V> Map<K, V> zza(K[] keys, V[] values) {
+        if (keys.length != values.length) {
+            throw new IllegalArgumentException("Key and values array lengths not equal: " + keys.length + " != " + values.length);
+        }
+        switch (keys.length) {
+            case 0:
+                return Collections.emptyMap();
+            case 1:
+                return Collections.singletonMap(keys[0], values[0]);
+            default:
+                return Collections.unmodifiableMap(zza(keys.length, false, keys, values));
+        }
+    }
+
+    public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3, K key4, V value4, K key5, V value5, K key6, V value6) {
+        Map map = zzb(6, false);
+        map.put(key1, value1);
+        map.put(key2, value2);
+        map.put(key3, value3);
+        map.put(key4, value4);
+        map.put(key5, value5);
+        map.put(key6, value6);
+        return Collections.unmodifiableMap(map);
+    }
+
+    public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3) {
+        Map map = zzb(3, false);
+        map.put(key1, value1);
+        map.put(key2, value2);
+        map.put(key3, value3);
+        return Collections.unmodifiableMap(map);
+    }
+
+    private static <T> Set<T> zza(int size, boolean unusedFlag) {
+        return size <= 256 ? new ArraySet(size) : new HashSet(size, 1.0f);
+    }
+
+    public static <T> Set<T> zza(T... items) {
+        switch (items.length) {
+            case 0:
+                return Collections.emptySet();
+            case 1:
+                return Collections.singleton(items[0]);
+            case 2:
+                T first = items[0];
+                T second = items[1];
+                Set pair = zza(2, false);
+                pair.add(first);
+                pair.add(second);
+                return Collections.unmodifiableSet(pair);
+            case 3:
+                return zza(items[0], items[1], items[2]);
+            case 4:
+                T item0 = items[0];
+                T item1 = items[1];
+                T item2 = items[2];
+                T item3 = items[3];
+                Set quad = zza(4, false);
+                quad.add(item0);
+                quad.add(item1);
+                quad.add(item2);
+                quad.add(item3);
+                return Collections.unmodifiableSet(quad);
+            default:
+                Set set = zza(items.length, false);
+                Collections.addAll(set, items);
+                return Collections.unmodifiableSet(set);
+        }
+    }
+
+    public static <T> Set<T> zza(T item1, T item2, T item3) {
+        Set set = zza(3, false);
+        set.add(item1);
+        set.add(item2);
+        set.add(item3);
+        return Collections.unmodifiableSet(set);
+    }
+}
