@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InstallActivity extends e {
+public class InstallActivity extends AppCompatActivity {
 
     private CryptoHelper cryptoHelper;
 
@@ -172,7 +172,7 @@ public class InstallActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_install_activity);
-        f().a("Install");
+        getSupportActionBar().setTitle("Install");
 
         this.context = this;
         this.topLayout = ((LinearLayout) findViewById(R.id.instop));

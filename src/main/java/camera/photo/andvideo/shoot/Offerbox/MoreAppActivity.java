@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MoreAppActivity extends e {
+public class MoreAppActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
@@ -91,7 +91,7 @@ public class MoreAppActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        f().a("More App");
+        getSupportActionBar().setTitle("More App");
         this.recyclerView = ((RecyclerView) findViewById(R.id.moreapprec));
         this.context = this;
         this.prefs = new AppPrefs(this);
@@ -108,7 +108,7 @@ public class MoreAppActivity extends e {
         } else {
             setupRecyclerView();
         }
-        this.recyclerView.a(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {

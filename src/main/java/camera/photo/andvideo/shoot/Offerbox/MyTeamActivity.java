@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MyTeamActivity extends e {
+public class MyTeamActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
@@ -88,7 +88,7 @@ public class MyTeamActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_team);
-        f().a("My Team");
+        getSupportActionBar().setTitle("My Team");
 
         this.context = this;
         this.networkHelper = new NetworkHelper(this);

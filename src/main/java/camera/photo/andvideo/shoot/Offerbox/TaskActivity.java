@@ -220,8 +220,9 @@ public class TaskActivity extends AppCompatActivity {
 
                     if (Integer.parseInt(clickCount) != clickLimitSetting &&
                             Integer.parseInt(clickCount) > clickLimitSetting) {
-                        // These intents carry no seconds extra, unlike the ones above.
+                        // ClickActivity reads its seconds from the extra; InstallActivity reads none.
                         Intent clickIntent = new Intent(TaskActivity.this, ClickActivity.class);
+                        clickIntent.putExtra("clicksecond", clickLimit);
                         startActivity(clickIntent);
                     } else if (Integer.parseInt(installCount) != installLimitSetting &&
                             Integer.parseInt(installCount) > installLimitSetting + secondLimitSetting) {

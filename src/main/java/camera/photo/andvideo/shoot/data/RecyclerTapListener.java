@@ -38,7 +38,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (!(child == null || this.itemClickListener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.itemClickListener.onItemClick(child, recyclerView.f(child));
+            this.itemClickListener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
         }
         return false;
     }
