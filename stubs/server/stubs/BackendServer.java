@@ -7,7 +7,6 @@ package stubs;
 import camera.photo.andvideo.shoot.data.Constants;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -59,51 +58,16 @@ public class BackendServer {
         session = seed.getJSONObject("session");
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        route(Constants.adsLimitEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return adsLimit(form);
-            }
-        });
-        route(Constants.moreDataEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return taskDone(form);
-            }
-        });
-        route(Constants.rechargeRequestEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return payout(form);
-            }
-        });
-        route(Constants.earningCountEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return balance(form);
-            }
-        });
-        route(Constants.rechargeHistoryEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return history(form);
-            }
-        });
-        route(Constants.myTeamEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return team(form);
-            }
-        });
-        route(Constants.notificationEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return new JSONObject().put("Success", "True").put("notification", notifications);
-            }
-        });
-        route(Constants.applicationListEndpoint, new Endpoint() {
-            public JSONObject answer(Map<String, String> form) throws JSONException {
-                return appList();
-            }
-        });
-        http.createContext("/logo.png", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                send(exchange, "image/png", read(BackendServer.class.getResourceAsStream("/logo.png")));
-            }
-        });
+        route(Constants.adsLimitEndpoint, this::adsLimit);
+        route(Constants.moreDataEndpoint, this::taskDone);
+        route(Constants.rechargeRequestEndpoint, this::payout);
+        route(Constants.earningCountEndpoint, this::balance);
+        route(Constants.rechargeHistoryEndpoint, this::history);
+        route(Constants.myTeamEndpoint, this::team);
+        route(Constants.notificationEndpoint, form -> new JSONObject().put("Success", "True").put("notification", notifications));
+        route(Constants.applicationListEndpoint, form -> appList());
+        http.createContext("/logo.png",
+                exchange -> send(exchange, "image/png", read(BackendServer.class.getResourceAsStream("/logo.png"))));
         http.start();
     }
 
@@ -230,26 +194,24 @@ public class BackendServer {
     }
 
     private void route(String path, final Endpoint endpoint) {
-        http.createContext(path, new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                // A field sent more than once counts with its last value.
-                Map<String, String> form = new HashMap<>();
-                for (String pair : new String(read(exchange.getRequestBody()), "UTF-8").split("&")) {
-                    String[] parts = pair.split("=", 2);
-                    if (parts.length == 2) {
-                        form.put(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
-                    }
+        http.createContext(path, exchange -> {
+            // A field sent more than once counts with its last value.
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(read(exchange.getRequestBody()), "UTF-8").split("&")) {
+                String[] parts = pair.split("=", 2);
+                if (parts.length == 2) {
+                    form.put(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
                 }
-                String answer;
-                try {
-                    synchronized (BackendServer.this) {
-                        answer = endpoint.answer(form).toString();
-                    }
-                } catch (JSONException e) {
-                    throw new IOException(e);
-                }
-                send(exchange, "application/json", answer.getBytes("UTF-8"));
             }
+            String answer;
+            try {
+                synchronized (BackendServer.this) {
+                    answer = endpoint.answer(form).toString();
+                }
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            send(exchange, "application/json", answer.getBytes("UTF-8"));
         });
     }
 
