@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import camera.photo.andvideo.shoot.Offerbox.MainActivity;
@@ -42,8 +43,8 @@ public class StartApp {
 
     private static void print(View view) {
         if (view instanceof TextView && view.isShown()) {
-            System.out.println((view instanceof android.widget.Button ? "[" : "") + ((TextView) view).getText()
-                    + (view instanceof android.widget.Button ? "]" : ""));
+            String text = ((TextView) view).getText().toString();
+            System.out.println(view instanceof Button ? "[" + text + "]" : text);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
