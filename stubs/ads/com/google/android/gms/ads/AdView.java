@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
     private AdListener adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -33,8 +32,8 @@ public class AdView extends TextView {
         setMinHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density));
     }
 
+    // The stand-in serves no ad units: every unit shows the same placeholder.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
