@@ -195,12 +195,12 @@ public class BackendServer {
 
     private void route(String path, final Endpoint endpoint) {
         http.createContext(path, exchange -> {
-            // A field sent more than once counts with its last value.
+            // A field sent more than once counts with its first value.
             Map<String, String> form = new HashMap<>();
             for (String pair : new String(read(exchange.getRequestBody()), "UTF-8").split("&")) {
                 String[] parts = pair.split("=", 2);
                 if (parts.length == 2) {
-                    form.put(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
+                    form.putIfAbsent(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
                 }
             }
             String answer;

@@ -25,6 +25,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.SignIn;
 
@@ -75,23 +76,33 @@ public class ListScreensTest extends SignedInApp {
         assertEquals("No one has joined your team yet", text(shown, R.id.msg));
     }
 
-    @Test
-    public void moreAppsShowAGridOfNamesAndLogosAndATapOpensTheLink() throws Exception {
-        View shown = awaitList(R.id.moreapp, MoreAppActivity.class, R.id.moreapprec, 0);
-        RecyclerView rows = shown.findViewById(R.id.moreapprec);
-        assertEquals(3, ((StaggeredGridLayoutManager) rows.getLayoutManager()).getSpanCount());
+    private RecyclerView tapSecondMoreApp() throws Exception {
+        RecyclerView rows = awaitList(R.id.moreapp, MoreAppActivity.class, R.id.moreapprec, 0).findViewById(R.id.moreapprec);
         await(() -> rows.getChildCount() == 3);
         View second = rows.getChildAt(1);
-        assertEquals("Weather", text(second, R.id.app_name));
         await(() -> ((ImageView) second.findViewById(R.id.logo)).getDrawable() != null);
-
         float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return rows;
+    }
+
+    @Test
+    public void moreAppsShowAGridOfNamesAndLogosAndATapOpensTheLink() throws Exception {
+        RecyclerView rows = tapSecondMoreApp();
+        assertEquals(3, ((StaggeredGridLayoutManager) rows.getLayoutManager()).getSpanCount());
+        assertEquals("Weather", text(rows.getChildAt(1), R.id.app_name));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/apps/weather", opened.getDataString());
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensIsToldInsteadOfCrashing() throws Exception {
+        shadowOf(app).checkActivities(true);
+        tapSecondMoreApp();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
@@ -35,5 +37,18 @@ public class MainActivityTest extends SignedInApp {
         await(() -> rows.getChildCount() == 2);
         assertEquals("2026-12-01 09:30", text(rows.getChildAt(0), R.id.datetime));
         assertEquals("Payouts are sent within two days.", text(rows.getChildAt(1), R.id.notification));
+    }
+
+    @Test
+    public void notificationsReloadedWithANewViewShowOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((RecyclerView) main.findViewById(R.id.notirec)).getChildCount() == 2);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment notifications = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(notifications).commitNow();
+        fragments.beginTransaction().attach(notifications).commitNow();
+        RecyclerView rows = main.findViewById(R.id.notirec);
+        await(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }

@@ -22,5 +22,11 @@ public class PaymentActivityTest extends SignedInApp {
         await(SignedInApp::progressGone);
         assertEquals("Payout of 7 requested", ShadowToast.getTextOfLatestToast());
         assertEquals("18.00", server.user("101").getString("balance"));
+
+        ((EditText) screen.findViewById(R.id.enteramount)).setText("3");
+        screen.findViewById(R.id.submit).performClick();
+        await(SignedInApp::progressGone);
+        assertEquals("Payout of 3 requested", ShadowToast.getTextOfLatestToast());
+        assertEquals("15.00", server.user("101").getString("balance"));
     }
 }

@@ -75,7 +75,7 @@ public class TaskActivityTest extends SignedInApp {
     }
 
     @Test
-    public void malformedStoredCountsDoNothing() throws Exception {
+    public void malformedStoredCountsRouteNowhere() throws Exception {
         setUser("view_second", "five");
         openTask();
         assertNull(next());
@@ -90,6 +90,14 @@ public class TaskActivityTest extends SignedInApp {
         controller.pause().resume();
         assertEquals(ViewActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adModeZeroWithoutAnInterstitialCodeRoutesAtOnce() throws Exception {
+        prefs.setInterstialTypeId("0");
+        prefs.setInterstialAdsCode("");
+        openTask();
+        assertEquals(ViewActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

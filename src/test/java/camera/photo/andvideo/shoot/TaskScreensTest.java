@@ -2,6 +2,7 @@ package camera.photo.andvideo.shoot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +73,12 @@ public class TaskScreensTest extends SignedInApp {
         assertEquals("1", server.user("101").getString("success_click"));
     }
 
-    private InstallActivity installThroughBanner(Intent intent) {
+    private InstallActivity installThroughBanner(Intent intent, Intent... before) {
         InstallActivity install = Robolectric.buildActivity(InstallActivity.class, intent).setup().get();
         ((LinearLayout) install.findViewById(R.id.insbottom)).getChildAt(0).performClick();
+        for (Intent broadcast : before) {
+            app.sendBroadcast(broadcast);
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         shadowOf(Looper.getMainLooper()).idle();
         return install;
@@ -82,14 +87,30 @@ public class TaskScreensTest extends SignedInApp {
     @Test
     public void anInstallAfterABannerTapIsHandedOnAndReportedWithItsSize() throws Exception {
         installThroughBanner(routeAfterViews("2", InstallActivity.class));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent handedOn = sent.get(sent.size() - 1);
-        assertEquals("Package_added", handedOn.getAction());
-        assertEquals("com.example.notes", handedOn.getStringExtra("pName"));
         assertEquals("You earned 1.00", awaitDialogMessage());
         assertEquals("Your install is counted", ShadowToast.getTextOfLatestToast());
         assertEquals("10.0", server.user("101").getJSONObject("installed").getString("com.example.notes"));
         assertEquals("1", server.user("101").getString("success_install"));
+    }
+
+    @Test
+    public void anotherAppsBroadcastIsNotReportedAsAnInstall() throws Exception {
+        installThroughBanner(new Intent(app, InstallActivity.class),
+                new Intent("Package_added").putExtra("pName", "com.example.fake"));
+        assertEquals("You earned 1.00", awaitDialogMessage());
+        assertFalse(server.user("101").getJSONObject("installed").has("com.example.fake"));
+    }
+
+    @Test
+    public void anInstallReplyAfterLeavingShowsNoDialog() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        InstallActivity install = installThroughBanner(new Intent(app, InstallActivity.class));
+        install.onBackPressed();
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your install is counted", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -32,6 +32,10 @@ public class WalletActivityTest extends SignedInApp {
         assertEquals("Payout of 5 requested", ShadowToast.getTextOfLatestToast());
         await(() -> text(screen, R.id.txttotalamount).equals("20.00"));
         assertEquals("20.00", server.user("101").getString("balance"));
+
+        submit(screen, "2");
+        assertEquals("Payout of 2 requested", ShadowToast.getTextOfLatestToast());
+        await(() -> text(screen, R.id.txttotalamount).equals("18.00"));
     }
 
     @Test

@@ -261,6 +261,8 @@ public class ClickActivity extends AppCompatActivity {
                         String SuccessStatus = object.getString("Success");
                         if (SuccessStatus.equalsIgnoreCase("True")) {
                             dialogMessage= object.getString("dialog_msg");
+                        } else {
+                            dialogMessage= object.getString("dialog_msg");
                         }
                         final AlertDialog.Builder builder = new AlertDialog.Builder(
                                 ClickActivity.this);
@@ -288,7 +290,7 @@ public class ClickActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-
+                Toast.makeText(ClickActivity.this, "Server reply could not be read", 1).show();
             }
         }
 

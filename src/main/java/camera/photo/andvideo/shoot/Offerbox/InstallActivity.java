@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -131,7 +132,7 @@ public class InstallActivity extends AppCompatActivity {
 
     public void registerReceivers() {
         try {
-            registerReceiver(this.installReceiver, new IntentFilter("Package_added"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.installReceiver, new IntentFilter("Package_added"));
             this.packageReceiver = new PackageReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -155,7 +156,7 @@ public class InstallActivity extends AppCompatActivity {
             try {
                 if ((this.installReceiver != null) && (!this.installReceiverUnregistered)) {
                     this.installReceiverUnregistered = true;
-                    unregisterReceiver(this.installReceiver);
+                    LocalBroadcastManager.getInstance(this).unregisterReceiver(this.installReceiver);
                     this.installReceiver = null;
                     return;
                 }
@@ -267,7 +268,7 @@ public class InstallActivity extends AppCompatActivity {
             try {
                 if ((this.installReceiver != null) && (!this.installReceiverUnregistered)) {
                     this.installReceiverUnregistered = true;
-                    unregisterReceiver(this.installReceiver);
+                    LocalBroadcastManager.getInstance(this).unregisterReceiver(this.installReceiver);
                     this.installReceiver = null;
                     return;
                 }
@@ -298,6 +299,8 @@ public class InstallActivity extends AppCompatActivity {
 
         protected Void send(Void... params) {
             String checksumval = InstallActivity.this.prefs.hash(InstallActivity.this.hashInput);
+            InstallActivity.this.keys.clear();
+            InstallActivity.this.values.clear();
             InstallActivity.this.keys.add(Constants.adsUserIdKey);
             InstallActivity.this.values.add(InstallActivity.this.userId);
             InstallActivity.this.keys.add(Constants.settingIdKey);
@@ -350,11 +353,15 @@ public class InstallActivity extends AppCompatActivity {
                             InstallActivity.this.finish();
                         }
                     });
-                    builder.create().show();
+                    if (!InstallActivity.this.isFinishing()) {
+                        builder.create().show();
+                    }
                     return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                InstallActivity.this.canHandleInstall = true;
+                Toast.makeText(InstallActivity.this, "Server reply could not be read", 1).show();
             }
         }
     }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import camera.photo.andvideo.shoot.Model.MoreAppModel;
 import camera.photo.andvideo.shoot.R;
@@ -115,7 +116,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     MoreAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((MoreAppModel) MoreAppActivity.this.moreApps.get(position)).getAppLink())));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    MoreAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((MoreAppModel) MoreAppActivity.this.moreApps.get(position)).getAppLink())));
+                    Toast.makeText(MoreAppActivity.this, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
             }
         }));

@@ -165,7 +165,7 @@ public class MyTeamActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-
+                MyTeamActivity.this.message = "Server reply could not be read";
             }
             return null;
         }

@@ -135,6 +135,9 @@ public class NotificationFragment extends Fragment {
             // The hash is built from user id followed by name, the same source as in the wallet
             // requests.
             String hash = p1.hash(hashSource);
+            paramNames.clear();
+            paramValues.clear();
+            ns.clear();
             paramNames.add(Constants.userIdFormKey);
 
             paramValues.add(hed);

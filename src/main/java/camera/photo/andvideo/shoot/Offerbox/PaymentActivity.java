@@ -160,6 +160,8 @@ public class PaymentActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             String hash = settings.hash(combinedId);
+            paramNames.clear();
+            paramValues.clear();
 
             paramNames.add(Constants.historyUserIdKey);
             paramValues.add(userCode);

@@ -124,7 +124,7 @@ public class TaskActivity extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        // With no interstitial code stored, a tap in ad mode "0" does nothing, not even routing.
+        // With no interstitial code stored, a tap in ad mode "0" routes directly.
         if (!settings.getInterstialAdsCode().equalsIgnoreCase("")) {
             try {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
@@ -138,6 +138,8 @@ public class TaskActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            routeNextTask();
         }
     }
 
@@ -171,8 +173,7 @@ public class TaskActivity extends AppCompatActivity {
     /**
      * Picks the next task from stored counts. getViewLimit, getInstallLimit and getClickLimit hold
      * the server's limits. getSuccess* and getRejectedInstall hold work already done. An empty or
-     * non-numeric stored value throws, the catch below swallows it, and nothing happens, including
-     * the reloadOnResume reset.
+     * non-numeric stored value throws, and the catch below fetches the limits again.
      */
     public void routeNextTask() {
         try {
@@ -245,7 +246,8 @@ public class TaskActivity extends AppCompatActivity {
             // Returning from the started screen refetches the limits in onResume.
             reloadOnResume = true;
         } catch (Exception e) {
-            // malformed stored limits are ignored
+            // empty or malformed stored limits are fetched again
+            loadTask();
         }
     }
 
@@ -371,6 +373,8 @@ public class TaskActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             String hash = settings.hash(taskKey);
+            paramNames.clear();
+            paramValues.clear();
 
             paramNames.add(Constants.addsIdKey);
             paramValues.add(deviceId);

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import camera.photo.andvideo.shoot.R;
 import camera.photo.andvideo.shoot.data.AppPrefs;
@@ -96,7 +97,7 @@ public class TelegramActivity extends AppCompatActivity {
                         // whichever app handles that URI receives it.
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getLink())));
                     }catch (ActivityNotFoundException e){
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getLink())));
+                        Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                     }
                 }else {
                     try {
@@ -104,7 +105,7 @@ public class TelegramActivity extends AppCompatActivity {
                         // opened.
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
                     }catch (ActivityNotFoundException e){
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
+                        Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                     }
                 }
 

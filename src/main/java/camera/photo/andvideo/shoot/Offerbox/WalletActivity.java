@@ -162,6 +162,8 @@ public class WalletActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hash = p1.hash(balanceHashSource);
+            paramNames.clear();
+            paramValues.clear();
             paramNames.add(Constants.userIdKey);
             paramValues.add(hed);
             paramNames.add(Constants.emptyTextOne);
@@ -198,6 +200,7 @@ public class WalletActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(WalletActivity.this, "Server reply could not be read", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -217,6 +220,8 @@ public class WalletActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             String hash = p1.hash(as);
+            paramNames.clear();
+            paramValues.clear();
             paramNames.add(Constants.historyUserIdKey);
             paramValues.add(hed);
             paramNames.add(Constants.methodKey);

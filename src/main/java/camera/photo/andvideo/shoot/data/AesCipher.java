@@ -31,6 +31,6 @@ public class AesCipher {
             System.out.println(e.toString());
             bytes = null;
         }
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 }

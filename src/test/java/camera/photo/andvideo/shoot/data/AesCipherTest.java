@@ -2,6 +2,7 @@ package camera.photo.andvideo.shoot.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -15,8 +16,8 @@ public class AesCipherTest {
         assertEquals("user=101&amount=5", AesCipher.decrypt(secret, KEY));
     }
 
-    @Test(expected = NullPointerException.class)
-    public void decryptingWithAnotherKeyFails() {
-        AesCipher.decrypt(AesCipher.encrypt("user=101&amount=5", KEY), "fedcba9876543210");
+    @Test
+    public void decryptingWithAnotherKeyGivesNull() {
+        assertNull(AesCipher.decrypt(AesCipher.encrypt("user=101&amount=5", KEY), "fedcba9876543210"));
     }
 }
