@@ -59,10 +59,10 @@ public class ClickActivity extends AppCompatActivity {
                 try {
                     if (connectionDetector.isConnected()) {
                         new ClickSubmitTask().execute();
-                        Toast.makeText(ClickActivity.this, "Done...",1).show();
+                        Toast.makeText(ClickActivity.this, "Done...", Toast.LENGTH_LONG).show();
 
                     } else {
-                        Toast.makeText(ClickActivity.this, "network is not available", 1).show();
+                        Toast.makeText(ClickActivity.this, "network is not available", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,7 +290,7 @@ public class ClickActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                Toast.makeText(ClickActivity.this, "Server reply could not be read", 1).show();
+                Toast.makeText(ClickActivity.this, "Server reply could not be read", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -106,7 +106,7 @@ public class HistoryActivity extends AppCompatActivity {
             showProgress("Please Wait...");
             new LoadHistoryTask().execute();
         } else {
-            Toast.makeText(HistoryActivity.this, "network is not available",1).show();
+            Toast.makeText(HistoryActivity.this, "network is not available", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -135,8 +135,8 @@ public class InstallActivity extends AppCompatActivity {
             LocalBroadcastManager.getInstance(this).registerReceiver(this.installReceiver, new IntentFilter("Package_added"));
             this.packageReceiver = new PackageReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-            intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+            intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
             intentFilter.addDataScheme("package");
             registerReceiver(this.packageReceiver, intentFilter);
             return;
@@ -339,10 +339,10 @@ public class InstallActivity extends AppCompatActivity {
                     Toast toast;
                     if (responseJson.getString("Success").equalsIgnoreCase("True")) {
                         InstallActivity.this.dialogMessage = responseJson.getString("dialog_msg");
-                        toast = Toast.makeText(InstallActivity.this, "" + responseJson.getString("Msg"), 1);
+                        toast = Toast.makeText(InstallActivity.this, "" + responseJson.getString("Msg"), Toast.LENGTH_LONG);
                     } else {
                         InstallActivity.this.dialogMessage = responseJson.getString("dialog_msg");
-                        toast = Toast.makeText(InstallActivity.this, "" + responseJson.getString("Msg"), 0);
+                        toast = Toast.makeText(InstallActivity.this, "" + responseJson.getString("Msg"), Toast.LENGTH_SHORT);
                     }
                     toast.show();
                     AlertDialog.Builder builder = new AlertDialog.Builder(InstallActivity.this);
@@ -361,7 +361,7 @@ public class InstallActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 InstallActivity.this.canHandleInstall = true;
-                Toast.makeText(InstallActivity.this, "Server reply could not be read", 1).show();
+                Toast.makeText(InstallActivity.this, "Server reply could not be read", Toast.LENGTH_LONG).show();
             }
         }
     }

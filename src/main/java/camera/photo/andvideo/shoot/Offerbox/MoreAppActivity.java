@@ -70,7 +70,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         new LinearLayoutManager(this);
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         MoreAppAdapter checkListArticleAdapter = new MoreAppAdapter(this, this.moreApps);
         this.recyclerView.setAdapter(checkListArticleAdapter);
     }
@@ -113,7 +113,7 @@ public class MoreAppActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    MoreAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((MoreAppModel) MoreAppActivity.this.moreApps.get(position)).getAppLink())));
+                    MoreAppActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((MoreAppModel) MoreAppActivity.this.moreApps.get(position)).getAppLink())));
                     return;
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MoreAppActivity.this, "No app can open this link", Toast.LENGTH_LONG).show();

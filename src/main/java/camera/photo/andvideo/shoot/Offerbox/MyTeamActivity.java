@@ -74,7 +74,7 @@ public class MyTeamActivity extends AppCompatActivity {
     protected void showProgress(String message) {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(message);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
     }
@@ -127,7 +127,7 @@ public class MyTeamActivity extends AppCompatActivity {
             new LoadTeamTask().execute(new Void[0]);
             return;
         }
-        Toast.makeText(this, "No network available", 0).show();
+        Toast.makeText(this, "No network available", Toast.LENGTH_SHORT).show();
     }
 
     public class LoadTeamTask extends AsyncTask {

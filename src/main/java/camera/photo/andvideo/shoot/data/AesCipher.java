@@ -13,11 +13,11 @@ public class AesCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(1, secretKeySpec, new IvParameterSpec(key.getBytes()));
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(key.getBytes()));
             bytes = instance.doFinal(input.getBytes());
         } catch (Exception e) {
         }
-        return new String(Base64.encodeToString(bytes, 0));
+        return new String(Base64.encodeToString(bytes, Base64.DEFAULT));
     }
 
     public static String decrypt(String input, String key) {
@@ -25,8 +25,8 @@ public class AesCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(2, secretKeySpec, new IvParameterSpec(key.getBytes()));
-            bytes = instance.doFinal(Base64.decode(input.getBytes(), 0));
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(key.getBytes()));
+            bytes = instance.doFinal(Base64.decode(input.getBytes(), Base64.DEFAULT));
         } catch (Exception e) {
             System.out.println(e.toString());
             bytes = null;

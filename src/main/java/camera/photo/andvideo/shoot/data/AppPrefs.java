@@ -14,7 +14,7 @@ public class AppPrefs {
 
     public AppPrefs(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     SharedPreferences prefs;
