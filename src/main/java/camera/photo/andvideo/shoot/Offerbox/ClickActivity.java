@@ -95,8 +95,8 @@ public class ClickActivity extends AppCompatActivity {
         prefs=new AppPrefs(this);
         apiClient = new ApiClient(context);
         deviceInfo=new CryptoHelper();
-        topAdContainer = (LinearLayout) findViewById(R.id.adstop);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.adsbottom);
+        topAdContainer = findViewById(R.id.adstop);
+        bottomAdContainer = findViewById(R.id.adsbottom);
         adUnitId=prefs.getAdsCode();
         serverUrl=prefs.getDecrypted();
         firstPart=prefs.getCount();

@@ -67,10 +67,10 @@ public class HistoryActivity extends AppCompatActivity {
         ActionBar ab = getSupportActionBar();
         ab.setTitle("History");
         context=this;
-        topAdContainer = (LinearLayout) findViewById(R.id.histop);
-        bottomAdContainer = (LinearLayout) findViewById(R.id.hisbottom);
-        recyclerView = (RecyclerView) findViewById(R.id.historyrec);
-        messageView = (TextView) findViewById(R.id.settxt);
+        topAdContainer = findViewById(R.id.histop);
+        bottomAdContainer = findViewById(R.id.hisbottom);
+        recyclerView = findViewById(R.id.historyrec);
+        messageView = findViewById(R.id.settxt);
         connectionDetector=new NetworkHelper(this);
         prefs=new AppPrefs(this);
         serverUrl=prefs.getDecrypted();

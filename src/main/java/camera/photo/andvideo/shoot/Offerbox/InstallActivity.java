@@ -116,7 +116,7 @@ public class InstallActivity extends AppCompatActivity {
                         if (InstallActivity.this.networkHelper.isConnected()) {
                             try {
                                 InstallActivity.this.canHandleInstall = false;
-                                new InstallActivity.InstallReportTask("" + InstallActivity.this.packageName, sizeInMb).execute(new Void[0]);
+                                new InstallActivity.InstallReportTask("" + InstallActivity.this.packageName, sizeInMb).execute();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -176,9 +176,9 @@ public class InstallActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Install");
 
         this.context = this;
-        this.topLayout = ((LinearLayout) findViewById(R.id.instop));
-        this.bottomLayout = ((LinearLayout) findViewById(R.id.insbottom));
-        this.installTextView = ((TextView) findViewById(R.id.install_fragment));
+        this.topLayout = findViewById(R.id.instop);
+        this.bottomLayout = findViewById(R.id.insbottom);
+        this.installTextView = findViewById(R.id.install_fragment);
         this.canHandleInstall = true;
         this.networkHelper = new NetworkHelper(this);
         this.prefs = new AppPrefs(this);
@@ -283,7 +283,7 @@ public class InstallActivity extends AppCompatActivity {
     }
 
 
-    public class InstallReportTask extends AsyncTask {
+    public class InstallReportTask extends AsyncTask<Void, Void, Void> {
         double sizeInMb = 0.0D;
         String installedPackage = "";
         String response = "";
@@ -297,7 +297,8 @@ public class InstallActivity extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        protected Void send(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
             String checksumval = InstallActivity.this.prefs.hash(InstallActivity.this.hashInput);
             InstallActivity.this.keys.clear();
             InstallActivity.this.values.clear();
@@ -321,14 +322,6 @@ public class InstallActivity extends AppCompatActivity {
                     InstallActivity.this.cryptoHelper.generateRandomKey(InstallActivity.this.context), InstallActivity.this.prefs.getSixRandom());
 
             return null;
-        }
-
-        protected Object doInBackground(Object[] params) {
-            return send((Void[]) params);
-        }
-
-        protected void onPostExecute(Object result) {
-            onPostExecute((Void) result);
         }
 
         protected void onPostExecute(Void result) {

@@ -93,19 +93,19 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
         getSupportActionBar().setTitle("More App");
-        this.recyclerView = ((RecyclerView) findViewById(R.id.moreapprec));
+        this.recyclerView = findViewById(R.id.moreapprec);
         this.context = this;
         this.prefs = new AppPrefs(this);
         this.networkHelper = new NetworkHelper(this);
         this.apiClient = new ApiClient(this.context);
         this.cryptoHelper = new CryptoHelper();
         this.hashInput = ((getResources().getString(R.string.abc) + getResources().getString(R.string.deg)));
-        this.topLayout = ((LinearLayout) findViewById(R.id.moretop));
-        this.bottomLayout = ((LinearLayout) findViewById(R.id.morebottom));
+        this.topLayout = findViewById(R.id.moretop);
+        this.bottomLayout = findViewById(R.id.morebottom);
         this.baseUrl = this.prefs.getDecrypted();
         if (this.moreApps.size() == 0) {
             showProgress("Please Wait...");
-            new LoadMoreAppsTask().execute(new Void[0]);
+            new LoadMoreAppsTask().execute();
         } else {
             setupRecyclerView();
         }
@@ -113,7 +113,7 @@ public class MoreAppActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    MoreAppActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((MoreAppModel) MoreAppActivity.this.moreApps.get(position)).getAppLink())));
+                    MoreAppActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MoreAppActivity.this.moreApps.get(position).getAppLink())));
                     return;
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MoreAppActivity.this, "No app can open this link", Toast.LENGTH_LONG).show();
@@ -142,14 +142,15 @@ public class MoreAppActivity extends AppCompatActivity {
         }
     }
 
-    public class LoadMoreAppsTask extends AsyncTask {
+    public class LoadMoreAppsTask extends AsyncTask<Void, Void, Void> {
         String response = "";
 
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        protected Void fetchMore(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
             String checksum = MoreAppActivity.this.prefs.hash(MoreAppActivity.this.hashInput);
             MoreAppActivity.this.keys.add(Constants.emptyTextOne);
             MoreAppActivity.this.values.add(checksum);
@@ -188,14 +189,6 @@ public class MoreAppActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             MoreAppActivity.this.setupRecyclerView();
-        }
-
-        protected Object doInBackground(Object[] params) {
-            return fetchMore((Void[]) params);
-        }
-
-        protected void onPostExecute(Object result) {
-            onPostExecute((Void) result);
         }
     }
 }

@@ -95,13 +95,13 @@ public class MyTeamActivity extends AppCompatActivity {
         this.prefs = new AppPrefs(this);
         this.apiClient = new ApiClient(this.context);
         this.cryptoHelper = new CryptoHelper();
-        this.topLayout = ((LinearLayout) findViewById(R.id.teamtop));
-        this.bottomLayout = ((LinearLayout) findViewById(R.id.teambottom));
-        this.recyclerView = ((RecyclerView) findViewById(R.id.teamrec));
+        this.topLayout = findViewById(R.id.teamtop);
+        this.bottomLayout = findViewById(R.id.teambottom);
+        this.recyclerView = findViewById(R.id.teamrec);
         this.adsCode = this.prefs.getAdsCode();
         this.baseUrl = this.prefs.getDecrypted();
         this.userId = this.prefs.getUserId();
-        this.messageView = ((TextView) findViewById(R.id.msg));
+        this.messageView = findViewById(R.id.msg);
         this.hashInput = (getResources().getString(R.string.abc) + getResources().getString(R.string.deg));
         AdRequest adRequest;
         if (this.networkHelper.isConnected()) {
@@ -124,20 +124,21 @@ public class MyTeamActivity extends AppCompatActivity {
         }
         if (this.networkHelper.isConnected()) {
             showProgress("Please Wait...");
-            new LoadTeamTask().execute(new Void[0]);
+            new LoadTeamTask().execute();
             return;
         }
         Toast.makeText(this, "No network available", Toast.LENGTH_SHORT).show();
     }
 
-    public class LoadTeamTask extends AsyncTask {
+    public class LoadTeamTask extends AsyncTask<Void, Void, Void> {
         String response = "";
 
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        protected Void send(Void... params) {
+        @Override
+        protected Void doInBackground(Void... params) {
             String checksumval = MyTeamActivity.this.prefs.hash(MyTeamActivity.this.hashInput);
             MyTeamActivity.this.keys.add(Constants.uidKey);
             MyTeamActivity.this.values.add(MyTeamActivity.this.userId);
@@ -182,14 +183,6 @@ public class MyTeamActivity extends AppCompatActivity {
             } else {
                 MyTeamActivity.this.messageView.setText(MyTeamActivity.this.message);
             }
-        }
-
-        protected Object doInBackground(Object[] params) {
-            return send((Void[]) params);
-        }
-
-        protected void onPostExecute(Object result) {
-            onPostExecute((Void) result);
         }
     }
 }

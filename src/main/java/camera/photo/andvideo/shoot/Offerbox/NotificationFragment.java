@@ -38,7 +38,7 @@ public class NotificationFragment extends Fragment {
     /**
      * Items are added only in doInBackground, and the adapter reads them after the task completes.
      */
-    private ArrayList<HistoryModel> ns = new ArrayList();
+    private ArrayList<HistoryModel> ns = new ArrayList<>();
     private AdView adView, adViewtop;
     private ApiClient jc;
     private AppPrefs p1;
@@ -75,9 +75,9 @@ public class NotificationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_notification, container, false);
 
-        topLayout = (LinearLayout) view.findViewById(R.id.nottop);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.notbottom);
-        recyclerView = (RecyclerView) view.findViewById(R.id.notirec);
+        topLayout = view.findViewById(R.id.nottop);
+        bottomLayout = view.findViewById(R.id.notbottom);
+        recyclerView = view.findViewById(R.id.notirec);
 
 
         ctx = getActivity();

@@ -45,25 +45,25 @@ public class TelegramActivity extends AppCompatActivity {
         }
     }
     public void addTopAd() {
-        topAdView = new com.google.android.gms.ads.AdView(this);
-        topAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        topAdView = new AdView(this);
+        topAdView.setAdSize(AdSize.BANNER);
 
         topAdView.setAdUnitId(settings.getAdsCode());
 
         topContainer.addView(topAdView);
 
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
     }
 
     public void addBottomAd() {
-        bottomAdView = new com.google.android.gms.ads.AdView(this);
-        bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        bottomAdView = new AdView(this);
+        bottomAdView.setAdSize(AdSize.BANNER);
 
         bottomAdView.setAdUnitId(settings.getAdsCode());
         bottomContainer.addView(bottomAdView);
 
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequest);
 
     }

@@ -108,9 +108,9 @@ public class ViewActivity extends AppCompatActivity {
         p1 = new AppPrefs(this);
         jc = new ApiClient(ctx);
         cy = new CryptoHelper();
-        bottomLayout = (LinearLayout) findViewById(R.id.linads);
-        topLayout = (LinearLayout) findViewById(R.id.linadstop);
-        viewText = (TextView) findViewById(R.id.view_fragment);
+        bottomLayout = findViewById(R.id.linads);
+        topLayout = findViewById(R.id.linadstop);
+        viewText = findViewById(R.id.view_fragment);
         ad = p1.getAdsCode();
         baseUrl = p1.getDecrypted();
         amount = p1.getCount();

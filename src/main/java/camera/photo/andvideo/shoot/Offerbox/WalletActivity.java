@@ -73,11 +73,11 @@ public class WalletActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        bottomLayout = (LinearLayout) findViewById(R.id.linbottom);
-        topLayout = (LinearLayout) findViewById(R.id.lintop);
-        totalText = (TextView) findViewById(R.id.txttotalamount);
-        et = (EditText) findViewById(R.id.enteramount);
-        bs = (Button) findViewById(R.id.submit);
+        bottomLayout = findViewById(R.id.linbottom);
+        topLayout = findViewById(R.id.lintop);
+        totalText = findViewById(R.id.txttotalamount);
+        et = findViewById(R.id.enteramount);
+        bs = findViewById(R.id.submit);
 
 
         ctx = this;
