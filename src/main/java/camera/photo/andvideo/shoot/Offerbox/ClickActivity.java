@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -88,8 +87,7 @@ public class ClickActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_click_activity);
-        ActionBar ab = getSupportActionBar();
-        ab.setTitle("Click");
+        getSupportActionBar().setTitle("Click");
         context=this;
         connectionDetector=new NetworkHelper(this);
         prefs=new AppPrefs(this);
@@ -130,10 +128,8 @@ public class ClickActivity extends AppCompatActivity {
         userId = prefs.getUserId();
         userEmail = prefs.getName();
         appTitle=prefs.getAdsId();
-        String fpart=getResources().getString(R.string.cam);
-        String mpart=getResources().getString(R.string.pht);
         // hashed and sent along with the click request
-        hashSource=fpart+userId+mpart+userEmail;
+        hashSource=getResources().getString(R.string.cam)+userId+getResources().getString(R.string.pht)+userEmail;
         if (topAdView != null) {
         topAdView.setAdListener(new AdListener() {
             @Override

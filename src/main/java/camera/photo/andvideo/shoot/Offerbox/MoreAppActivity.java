@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -69,7 +68,6 @@ public class MoreAppActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         MoreAppAdapter checkListArticleAdapter = new MoreAppAdapter(this, this.moreApps);
         this.recyclerView.setAdapter(checkListArticleAdapter);

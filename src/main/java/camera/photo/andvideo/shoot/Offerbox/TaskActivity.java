@@ -280,14 +280,8 @@ public class TaskActivity extends AppCompatActivity {
 
         // installLimits takes the parts of getViewCnt and clickLimits the parts of getViewClick.
         // An empty stored string splits into one empty element, so no total matches.
-        String[] viewParts = limitsCsv.split(",");
-        for (int i = 0; i < viewParts.length; i++) {
-            installLimits = viewParts;
-        }
-        String[] clickParts = secondLimitsCsv.split(",");
-        for (int i = 0; i < clickParts.length; i++) {
-            clickLimits = clickParts;
-        }
+        installLimits = limitsCsv.split(",");
+        clickLimits = secondLimitsCsv.split(",");
 
         userCode = settings.getUserId();
         accountCode = settings.getName();

@@ -11,19 +11,19 @@ public class AesCipher {
     public static String encrypt(String input, String key) {
         byte[] bytes = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
             instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(key.getBytes()));
             bytes = instance.doFinal(input.getBytes());
         } catch (Exception e) {
         }
-        return new String(Base64.encodeToString(bytes, Base64.DEFAULT));
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static String decrypt(String input, String key) {
         byte[] bytes;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(key.getBytes()));
             bytes = instance.doFinal(Base64.decode(input.getBytes(), Base64.DEFAULT));

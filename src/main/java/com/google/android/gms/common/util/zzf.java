@@ -67,24 +67,18 @@ public final class zzf {
             case 1:
                 return Collections.singleton(items[0]);
             case 2:
-                T first = items[0];
-                T second = items[1];
-                Set pair = zza(2, false);
-                pair.add(first);
-                pair.add(second);
+                Set<T> pair = zza(2, false);
+                pair.add(items[0]);
+                pair.add(items[1]);
                 return Collections.unmodifiableSet(pair);
             case 3:
                 return zza(items[0], items[1], items[2]);
             case 4:
-                T item0 = items[0];
-                T item1 = items[1];
-                T item2 = items[2];
-                T item3 = items[3];
-                Set quad = zza(4, false);
-                quad.add(item0);
-                quad.add(item1);
-                quad.add(item2);
-                quad.add(item3);
+                Set<T> quad = zza(4, false);
+                quad.add(items[0]);
+                quad.add(items[1]);
+                quad.add(items[2]);
+                quad.add(items[3]);
                 return Collections.unmodifiableSet(quad);
             default:
                 Set set = zza(items.length, false);
