@@ -11,12 +11,12 @@ import java.util.Set;
 
 public final class zzf {
     // Small collections use the array-backed implementations.
-    private static <K, V> Map<K, V> zzb(int size, boolean unusedFlag) {
-        return size <= 256 ? new ArrayMap(size) : new HashMap(size, 1.0f);
+    private static <K, V> Map<K, V> newMap(int size, boolean unusedFlag) {
+        return size <= 256 ? new ArrayMap<K, V>(size) : new HashMap<K, V>(size, 1.0f);
     }
 
-    private static <K, V> Map<K, V> zza(int size, boolean unusedFlag, K[] keys, V[] values) {
-        Map<K, V> map = zzb(size, false);
+    private static <K, V> Map<K, V> newMap(int size, boolean unusedFlag, K[] keys, V[] values) {
+        Map<K, V> map = newMap(size, false);
         for (int index = 0; index < keys.length; index++) {
             map.put(keys[index], values[index]);
         }
@@ -33,12 +33,12 @@ public final class zzf {
             case 1:
                 return Collections.singletonMap(keys[0], values[0]);
             default:
-                return Collections.unmodifiableMap(zza(keys.length, false, keys, values));
+                return Collections.unmodifiableMap(newMap(keys.length, false, keys, values));
         }
     }
 
     public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3, K key4, V value4, K key5, V value5, K key6, V value6) {
-        Map map = zzb(6, false);
+        Map<K, V> map = newMap(6, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -49,15 +49,15 @@ public final class zzf {
     }
 
     public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3) {
-        Map map = zzb(3, false);
+        Map<K, V> map = newMap(3, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
         return Collections.unmodifiableMap(map);
     }
 
-    private static <T> Set<T> zza(int size, boolean unusedFlag) {
-        return size <= 256 ? new ArraySet(size) : new HashSet(size, 1.0f);
+    private static <T> Set<T> newSet(int size, boolean unusedFlag) {
+        return size <= 256 ? new ArraySet<T>(size) : new HashSet<T>(size, 1.0f);
     }
 
     public static <T> Set<T> zza(T... items) {
@@ -67,28 +67,28 @@ public final class zzf {
             case 1:
                 return Collections.singleton(items[0]);
             case 2:
-                Set<T> pair = zza(2, false);
+                Set<T> pair = newSet(2, false);
                 pair.add(items[0]);
                 pair.add(items[1]);
                 return Collections.unmodifiableSet(pair);
             case 3:
                 return zza(items[0], items[1], items[2]);
             case 4:
-                Set<T> quad = zza(4, false);
+                Set<T> quad = newSet(4, false);
                 quad.add(items[0]);
                 quad.add(items[1]);
                 quad.add(items[2]);
                 quad.add(items[3]);
                 return Collections.unmodifiableSet(quad);
             default:
-                Set set = zza(items.length, false);
+                Set<T> set = newSet(items.length, false);
                 Collections.addAll(set, items);
                 return Collections.unmodifiableSet(set);
         }
     }
 
     public static <T> Set<T> zza(T item1, T item2, T item3) {
-        Set set = zza(3, false);
+        Set<T> set = newSet(3, false);
         set.add(item1);
         set.add(item2);
         set.add(item3);
