@@ -105,13 +105,13 @@ public class BackendServer {
         }
         String task = TASKS[kind];
         JSONObject installed = user.getJSONObject("installed");
-        if (task.equals("install") && installed.has(form.get(Constants.nameKey))) {
+        if (task.equals("install") && installed.has(form.get(Constants.packageKey))) {
             user.put("rejected_install", String.valueOf(user.getInt("rejected_install") + 1));
-            return failure("Msg", "Install rejected: " + form.get(Constants.nameKey) + " was reported before")
+            return failure("Msg", "Install rejected: " + form.get(Constants.packageKey) + " was reported before")
                     .put("dialog_msg", "This app was already installed").put("total_cnt", user.getString("success_install"));
         }
         if (task.equals("install")) {
-            installed.put(form.get(Constants.nameKey), form.get(Constants.installKey));
+            installed.put(form.get(Constants.packageKey), form.get(Constants.installSizeKey));
         }
         String count = String.valueOf(user.getInt("success_" + task) + 1);
         BigDecimal reward = new BigDecimal(user.getString(task + "_reward"));

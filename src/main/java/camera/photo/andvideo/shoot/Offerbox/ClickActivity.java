@@ -233,13 +233,13 @@ public class ClickActivity extends AppCompatActivity {
             values.add(appTitle);
             keys.add(Constants.statusKey);
             values.add("1");
-            keys.add(Constants.nameKey);
+            keys.add(Constants.packageKey);
             values.add("");
-            keys.add(Constants.installKey);
+            keys.add(Constants.installSizeKey);
             values.add("");
             keys.add(Constants.countKey);
             values.add(firstPart);
-            keys.add(Constants.emptyTextTwo);
+            keys.add(Constants.checkKey);
             values.add(second);
             result=  apiClient.postRequest(serverUrl+Constants.moreDataEndpoint,keys,values,deviceInfo.generateRandomKey(context),
                     prefs.getSixRandom());

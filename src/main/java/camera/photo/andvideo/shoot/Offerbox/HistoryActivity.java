@@ -122,7 +122,7 @@ public class HistoryActivity extends AppCompatActivity {
             keys.add(Constants.teamUserIdKey);
             values.add(firstPart);
 
-            keys.add(Constants.emptyTextOne);
+            keys.add(Constants.hashKey);
             values.add(second);
 
             result = apiClient.postRequest(serverUrl+ Constants.rechargeHistoryEndpoint, keys, values,deviceInfo.generateRandomKey(context),

@@ -310,13 +310,13 @@ public class InstallActivity extends AppCompatActivity {
             InstallActivity.this.values.add(InstallActivity.this.adsId);
             InstallActivity.this.keys.add(Constants.statusKey);
             InstallActivity.this.values.add("1");
-            InstallActivity.this.keys.add(Constants.nameKey);
+            InstallActivity.this.keys.add(Constants.packageKey);
             InstallActivity.this.values.add(InstallActivity.this.packageName);
-            InstallActivity.this.keys.add(Constants.installKey);
+            InstallActivity.this.keys.add(Constants.installSizeKey);
             InstallActivity.this.values.add(this.sizeInMb + "");
             InstallActivity.this.keys.add(Constants.countKey);
             InstallActivity.this.values.add(InstallActivity.this.count);
-            InstallActivity.this.keys.add(Constants.emptyTextTwo);
+            InstallActivity.this.keys.add(Constants.checkKey);
             InstallActivity.this.values.add(checksumval);
             this.response = InstallActivity.this.apiClient.postRequest(InstallActivity.this.baseUrl + Constants.moreDataEndpoint, InstallActivity.this.keys, InstallActivity.this.values,
                     InstallActivity.this.cryptoHelper.generateRandomKey(InstallActivity.this.context), InstallActivity.this.prefs.getSixRandom());

@@ -150,7 +150,7 @@ public class MoreAppActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String checksum = MoreAppActivity.this.prefs.hash(MoreAppActivity.this.hashInput);
-            MoreAppActivity.this.keys.add(Constants.emptyTextOne);
+            MoreAppActivity.this.keys.add(Constants.hashKey);
             MoreAppActivity.this.values.add(checksum);
             this.response = MoreAppActivity.this.apiClient.postRequest(MoreAppActivity.this.baseUrl + Constants.applicationListEndpoint, MoreAppActivity.this.keys, MoreAppActivity.this.values,
                     MoreAppActivity.this.cryptoHelper.generateRandomKey(MoreAppActivity.this.context), MoreAppActivity.this.prefs.getSixRandom());

@@ -142,7 +142,7 @@ public class MyTeamActivity extends AppCompatActivity {
             String checksumval = MyTeamActivity.this.prefs.hash(MyTeamActivity.this.hashInput);
             MyTeamActivity.this.keys.add(Constants.uidKey);
             MyTeamActivity.this.values.add(MyTeamActivity.this.userId);
-            MyTeamActivity.this.keys.add(Constants.emptyTextOne);
+            MyTeamActivity.this.keys.add(Constants.hashKey);
             MyTeamActivity.this.values.add(checksumval);
             this.response = MyTeamActivity.this.apiClient.postRequest(MyTeamActivity.this.baseUrl + Constants.myTeamEndpoint, MyTeamActivity.this.keys, MyTeamActivity.this.values,
                     MyTeamActivity.this.cryptoHelper.generateRandomKey(MyTeamActivity.this.context), MyTeamActivity.this.prefs.getSixRandom());

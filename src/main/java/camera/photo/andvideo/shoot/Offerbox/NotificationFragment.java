@@ -141,7 +141,7 @@ public class NotificationFragment extends Fragment {
             paramNames.add(Constants.userIdFormKey);
 
             paramValues.add(hed);
-            paramNames.add(Constants.emptyTextOne);
+            paramNames.add(Constants.hashKey);
 
             paramValues.add(hash);
 

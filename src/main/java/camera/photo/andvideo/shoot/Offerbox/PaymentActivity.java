@@ -175,8 +175,8 @@ public class PaymentActivity extends AppCompatActivity {
             paramNames.add(Constants.amountKey);
             paramValues.add(amount);
 
-            // The hash goes in last, paired with the emptyTextOne key.
-            paramNames.add(Constants.emptyTextOne);
+            // The hash goes in last, paired with Constants.hashKey.
+            paramNames.add(Constants.hashKey);
             paramValues.add(hash);
 
             response = apiClient.postRequest(apiBaseUrl + Constants.rechargeRequestEndpoint,

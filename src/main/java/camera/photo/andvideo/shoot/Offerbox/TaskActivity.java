@@ -379,7 +379,7 @@ public class TaskActivity extends AppCompatActivity {
             paramNames.add(Constants.addsUserIdKey);
             paramValues.add(userCode);
 
-            paramNames.add(Constants.emptyTextOne);
+            paramNames.add(Constants.hashKey);
             paramValues.add(hash);
 
             response = apiClient.postRequest(accountKey + Constants.adsLimitEndpoint,

@@ -202,13 +202,13 @@ public class ViewActivity extends AppCompatActivity {
                 paramValues.add(adsId);
                 paramNames.add(Constants.statusKey);
                 paramValues.add("1");
-                paramNames.add(Constants.nameKey);
+                paramNames.add(Constants.packageKey);
                 paramValues.add("");
-                paramNames.add(Constants.installKey);
+                paramNames.add(Constants.installSizeKey);
                 paramValues.add("");
                 paramNames.add(Constants.countKey);
                 paramValues.add(amount);
-                paramNames.add(Constants.emptyTextTwo);
+                paramNames.add(Constants.checkKey);
                 paramValues.add(hash);
                 // The key and the six-character random value are fetched per request, on the
                 // background thread.

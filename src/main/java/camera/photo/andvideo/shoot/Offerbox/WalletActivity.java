@@ -166,7 +166,7 @@ public class WalletActivity extends AppCompatActivity {
             paramValues.clear();
             paramNames.add(Constants.userIdKey);
             paramValues.add(hed);
-            paramNames.add(Constants.emptyTextOne);
+            paramNames.add(Constants.hashKey);
             paramValues.add(hash);
             res =jc.postRequest(baseUrl + Constants.earningCountEndpoint, paramNames, paramValues,cy.getKey(ctx), p1.getSixRandom());
             return null;
@@ -232,7 +232,7 @@ public class WalletActivity extends AppCompatActivity {
 
             paramNames.add(Constants.amountKey);
             paramValues.add(amount);
-            paramNames.add(Constants.emptyTextOne);
+            paramNames.add(Constants.hashKey);
             paramValues.add(hash);
 
             // The endpoint path is appended to the stored base URL. Names and values must stay

@@ -13,12 +13,12 @@ public class Constants {
     public static final String amountKey = "amount";
     public static final String contactKey = "contact";
     public static final String countKey = "count";
-    public static final String emptyTextOne = "hash";
-    public static final String emptyTextTwo = "check";
+    public static final String hashKey = "hash";
+    public static final String checkKey = "check";
     public static final String historyUserIdKey = "history_user_id";
-    public static final String installKey = "install_size";
+    public static final String installSizeKey = "install_size";
     public static final String methodKey = "method";
-    public static final String nameKey = "package";
+    public static final String packageKey = "package";
     public static final String settingIdKey = "setting_id";
     public static final String statusKey = "status";
     public static final String teamUserIdKey = "team_user_id";
