@@ -39,17 +39,17 @@ public class TaskActivity extends AppCompatActivity {
     private Context context;
     ArrayList<String> paramNames = new ArrayList<String>();
     ArrayList<String> paramValues = new ArrayList<String>();
-    private String taskKey, userCode, accountCode, deviceId, deviceModel, adMode;
+    private String taskKey, userCode, accountCode, adsId, typeId, adMode;
     private TextView taskViewText, successViewText, installViewText, successInstallText,
             taskClickText, successClickText;
     private Button nextButton;
     private NetworkHelper networkChecker;
     private AppPrefs settings;
     private ApiClient apiClient;
-    private int viewLimit, installLimit, clickLimit,
-            viewLimitSetting, installLimitSetting, clickLimitSetting, secondLimitSetting,
+    private int viewSeconds, installSeconds, clickSeconds,
+            viewsDone, installsDone, clicksDone, installsRejected,
             totalCount, installTotal, successInstalls, rejectedInstalls;
-    private String viewCount, limitsCsv, secondLimitsCsv, installCount, clickCount, accountKey;
+    private String viewLimit, viewCntCsv, viewClickCsv, installLimit, clickLimit, baseUrl;
     private String[] installLimits, clickLimits;
 
     private InterstitialAd interstitialAd;
@@ -61,7 +61,7 @@ public class TaskActivity extends AppCompatActivity {
     private boolean reloadOnResume = true;
     private boolean showAdOnResume = false;
 
-    private CryptoHelper deviceInfo;
+    private CryptoHelper cryptoHelper;
     private ProgressDialog progressDialog;
     private AdView topAdView, bottomAdView;
     private LinearLayout topContainer, bottomContainer;
@@ -178,28 +178,28 @@ public class TaskActivity extends AppCompatActivity {
     public void routeNextTask() {
         try {
 
-            viewLimit = Integer.parseInt(settings.getViewSecond());
-            installLimit = Integer.parseInt(settings.getInstallSecond());
-            clickLimit = Integer.parseInt(settings.getClickSecond());
+            viewSeconds = Integer.parseInt(settings.getViewSecond());
+            installSeconds = Integer.parseInt(settings.getInstallSecond());
+            clickSeconds = Integer.parseInt(settings.getClickSecond());
 
-            viewLimitSetting = Integer.parseInt(settings.getSuccessView());
-            installLimitSetting = Integer.parseInt(settings.getSuccessInstall());
-            clickLimitSetting = Integer.parseInt(settings.getSuccessClick());
-            secondLimitSetting = Integer.parseInt(settings.getRejectedInstall());
+            viewsDone = Integer.parseInt(settings.getSuccessView());
+            installsDone = Integer.parseInt(settings.getSuccessInstall());
+            clicksDone = Integer.parseInt(settings.getSuccessClick());
+            installsRejected = Integer.parseInt(settings.getRejectedInstall());
             // Running total of finished work, e.g. 3 views + 2 installs + 1 click + 1 rejected
             // install = 7, saved through setCount.
-            totalCount = viewLimitSetting + installLimitSetting + clickLimitSetting +
-                    secondLimitSetting;
+            totalCount = viewsDone + installsDone + clicksDone +
+                    installsRejected;
             settings.setCount(String.valueOf(totalCount));
-            viewCount = settings.getViewLimit();
-            installCount = settings.getInstallLimit();
-            clickCount = settings.getClickLimit();
+            viewLimit = settings.getViewLimit();
+            installLimit = settings.getInstallLimit();
+            clickLimit = settings.getClickLimit();
 
             // When all three limits are reached, only a toast is shown. Installs count successful
             // plus rejected, e.g. a limit of 5 against 2 + 1 = 3 is still open.
-            if (Integer.parseInt(viewCount) <= viewLimitSetting &&
-                    Integer.parseInt(installCount) <= installLimitSetting + secondLimitSetting &&
-                    Integer.parseInt(clickCount) <= clickLimitSetting) {
+            if (Integer.parseInt(viewLimit) <= viewsDone &&
+                    Integer.parseInt(installLimit) <= installsDone + installsRejected &&
+                    Integer.parseInt(clickLimit) <= clicksDone) {
                 Toast.makeText(TaskActivity.this, "Success", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -207,30 +207,30 @@ public class TaskActivity extends AppCompatActivity {
                 // (clickLimits) or getViewCnt (installLimits). E.g. a total of 7 with "7,14" picks
                 // the click task if clicks are still open. Click is tried before install.
                 if (Arrays.asList(clickLimits).contains(String.valueOf(totalCount)) &&
-                        Integer.parseInt(clickCount) > clickLimitSetting) {
+                        Integer.parseInt(clickLimit) > clicksDone) {
                     Intent clickIntent = new Intent(TaskActivity.this, ClickActivity.class);
-                    clickIntent.putExtra("clicksecond", clickLimit);
+                    clickIntent.putExtra("clicksecond", clickSeconds);
                     startActivity(clickIntent);
                 } else if (Arrays.asList(installLimits).contains(String.valueOf(totalCount)) &&
-                        Integer.parseInt(installCount) > installLimitSetting + secondLimitSetting) {
+                        Integer.parseInt(installLimit) > installsDone + installsRejected) {
                     Intent installIntent = new Intent(TaskActivity.this, InstallActivity.class);
-                    installIntent.putExtra("installsecond", installLimit);
+                    installIntent.putExtra("installsecond", installSeconds);
                     startActivity(installIntent);
-                } else if (Integer.parseInt(viewCount) == viewLimitSetting ||
-                        Integer.parseInt(viewCount) <= viewLimitSetting) {
+                } else if (Integer.parseInt(viewLimit) == viewsDone ||
+                        Integer.parseInt(viewLimit) <= viewsDone) {
 
-                    if (Integer.parseInt(clickCount) != clickLimitSetting &&
-                            Integer.parseInt(clickCount) > clickLimitSetting) {
+                    if (Integer.parseInt(clickLimit) != clicksDone &&
+                            Integer.parseInt(clickLimit) > clicksDone) {
                         // ClickActivity reads its seconds from the extra; InstallActivity reads none.
                         Intent clickIntent = new Intent(TaskActivity.this, ClickActivity.class);
-                        clickIntent.putExtra("clicksecond", clickLimit);
+                        clickIntent.putExtra("clicksecond", clickSeconds);
                         startActivity(clickIntent);
-                    } else if (Integer.parseInt(installCount) != installLimitSetting &&
-                            Integer.parseInt(installCount) > installLimitSetting + secondLimitSetting) {
+                    } else if (Integer.parseInt(installLimit) != installsDone &&
+                            Integer.parseInt(installLimit) > installsDone + installsRejected) {
                         Intent installIntent = new Intent(TaskActivity.this, InstallActivity.class);
                         startActivity(installIntent);
-                    } else if (Integer.parseInt(viewCount) != viewLimitSetting &&
-                            Integer.parseInt(viewCount) > viewLimitSetting) {
+                    } else if (Integer.parseInt(viewLimit) != viewsDone &&
+                            Integer.parseInt(viewLimit) > viewsDone) {
                         Intent viewIntent = new Intent(TaskActivity.this, ViewActivity.class);
                         startActivity(viewIntent);
                     }
@@ -239,7 +239,7 @@ public class TaskActivity extends AppCompatActivity {
                     // Views are still open, so the view screen gets the seconds value from
                     // getViewSecond.
                     Intent viewIntent = new Intent(TaskActivity.this, ViewActivity.class);
-                    viewIntent.putExtra("viewsecond", viewLimit);
+                    viewIntent.putExtra("viewsecond", viewSeconds);
                     startActivity(viewIntent);
                 }
             }
@@ -262,7 +262,7 @@ public class TaskActivity extends AppCompatActivity {
         networkChecker = new NetworkHelper(this);
         settings = new AppPrefs(this);
         apiClient = new ApiClient(context);
-        deviceInfo = new CryptoHelper();
+        cryptoHelper = new CryptoHelper();
         taskViewText = findViewById(R.id.txttaskview);
         successViewText = findViewById(R.id.txtsuccessview);
         installViewText = findViewById(R.id.txttaskinstall);
@@ -273,20 +273,20 @@ public class TaskActivity extends AppCompatActivity {
         topContainer = findViewById(R.id.tasktop);
         bottomContainer = findViewById(R.id.taskbottom);
 
-        accountKey = settings.getDecrypted();
+        baseUrl = settings.getDecrypted();
 
-        limitsCsv = settings.getViewCnt();
-        secondLimitsCsv = settings.getViewClick();
+        viewCntCsv = settings.getViewCnt();
+        viewClickCsv = settings.getViewClick();
 
         // installLimits takes the parts of getViewCnt and clickLimits the parts of getViewClick.
         // An empty stored string splits into one empty element, so no total matches.
-        installLimits = limitsCsv.split(",");
-        clickLimits = secondLimitsCsv.split(",");
+        installLimits = viewCntCsv.split(",");
+        clickLimits = viewClickCsv.split(",");
 
         userCode = settings.getUserId();
         accountCode = settings.getName();
-        deviceId = settings.getAdsId();
-        deviceModel = settings.getTypeId();
+        adsId = settings.getAdsId();
+        typeId = settings.getTypeId();
         // Hash input is userCode followed directly by accountCode.
         taskKey = userCode + accountCode;
 
@@ -371,10 +371,10 @@ public class TaskActivity extends AppCompatActivity {
             paramValues.clear();
 
             paramNames.add(Constants.addsIdKey);
-            paramValues.add(deviceId);
+            paramValues.add(adsId);
 
             paramNames.add(Constants.addsTypeKey);
-            paramValues.add(deviceModel);
+            paramValues.add(typeId);
 
             paramNames.add(Constants.addsUserIdKey);
             paramValues.add(userCode);
@@ -382,9 +382,9 @@ public class TaskActivity extends AppCompatActivity {
             paramNames.add(Constants.hashKey);
             paramValues.add(hash);
 
-            response = apiClient.postRequest(accountKey + Constants.adsLimitEndpoint,
+            response = apiClient.postRequest(baseUrl + Constants.adsLimitEndpoint,
                     paramNames, paramValues,
-                                             deviceInfo.generateRandomKey(context),settings.getSixRandom());
+                                             cryptoHelper.generateRandomKey(context),settings.getSixRandom());
             return null;
         }
 
