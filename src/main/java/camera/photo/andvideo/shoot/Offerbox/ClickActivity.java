@@ -41,10 +41,10 @@ public class ClickActivity extends AppCompatActivity {
     private NetworkHelper connectionDetector;
     private AppPrefs prefs;
     private ApiClient apiClient;
-    private CryptoHelper deviceInfo;
-    private String userEmail;
+    private CryptoHelper cryptoHelper;
+    private String userName;
     private String userId;
-    private String serverUrl,firstPart,hashSource,appTitle,adUnitId;
+    private String serverUrl,count,hashSource,adsId,adUnitId;
     private AdView topAdView,bottomAdView;
     ArrayList<String> keys = new ArrayList<String>();
     ArrayList<String> values = new ArrayList<String>();
@@ -92,12 +92,12 @@ public class ClickActivity extends AppCompatActivity {
         connectionDetector=new NetworkHelper(this);
         prefs=new AppPrefs(this);
         apiClient = new ApiClient(context);
-        deviceInfo=new CryptoHelper();
+        cryptoHelper=new CryptoHelper();
         topAdContainer = findViewById(R.id.adstop);
         bottomAdContainer = findViewById(R.id.adsbottom);
         adUnitId=prefs.getAdsCode();
         serverUrl=prefs.getDecrypted();
-        firstPart=prefs.getCount();
+        count=prefs.getCount();
         Bundle bundle = getIntent().getExtras();
 
         seconds= bundle.getInt("clicksecond");
@@ -126,10 +126,10 @@ public class ClickActivity extends AppCompatActivity {
         }
 
         userId = prefs.getUserId();
-        userEmail = prefs.getName();
-        appTitle=prefs.getAdsId();
+        userName = prefs.getName();
+        adsId=prefs.getAdsId();
         // hashed and sent along with the click request
-        hashSource=getResources().getString(R.string.cam)+userId+getResources().getString(R.string.pht)+userEmail;
+        hashSource=getResources().getString(R.string.cam)+userId+getResources().getString(R.string.pht)+userName;
         if (topAdView != null) {
         topAdView.setAdListener(new AdListener() {
             @Override
@@ -224,13 +224,13 @@ public class ClickActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String second=prefs.hash(hashSource);
+            String hash=prefs.hash(hashSource);
             keys.add(Constants.adsUserIdKey);
             values.add(userId);
             keys.add(Constants.settingIdKey);
             values.add("2");
             keys.add(Constants.adsIdKey);
-            values.add(appTitle);
+            values.add(adsId);
             keys.add(Constants.statusKey);
             values.add("1");
             keys.add(Constants.packageKey);
@@ -238,10 +238,10 @@ public class ClickActivity extends AppCompatActivity {
             keys.add(Constants.installSizeKey);
             values.add("");
             keys.add(Constants.countKey);
-            values.add(firstPart);
+            values.add(count);
             keys.add(Constants.checkKey);
-            values.add(second);
-            result=  apiClient.postRequest(serverUrl+Constants.moreDataEndpoint,keys,values,deviceInfo.generateRandomKey(context),
+            values.add(hash);
+            result=  apiClient.postRequest(serverUrl+Constants.moreDataEndpoint,keys,values,cryptoHelper.generateRandomKey(context),
                     prefs.getSixRandom());
 
 

@@ -33,7 +33,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
     private NetworkHelper connectionDetector;
-    private CryptoHelper deviceInfo;
+    private CryptoHelper cryptoHelper;
     private AppPrefs prefs;
     private ApiClient apiClient;
     private String serverUrl;
@@ -44,7 +44,7 @@ public class HistoryActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private ArrayList<HistoryModel> historyItems=new ArrayList<>();
     private TextView messageView;
-    private String historyUrl,firstPart,secondPart;
+    private String hashSource,userId,userName;
     ArrayList<String> keys = new ArrayList<String>();
     ArrayList<String> values = new ArrayList<String>();
     protected void showProgress(String text) {
@@ -73,7 +73,7 @@ public class HistoryActivity extends AppCompatActivity {
         prefs=new AppPrefs(this);
         serverUrl=prefs.getDecrypted();
         apiClient = new ApiClient(context);
-        deviceInfo=new CryptoHelper();
+        cryptoHelper=new CryptoHelper();
         if (connectionDetector.isConnected()) {
 
             if(!prefs.getAdsCode().equalsIgnoreCase("")) {
@@ -96,9 +96,9 @@ public class HistoryActivity extends AppCompatActivity {
                 bottomAdView.loadAd(adRequest);
             }
         }
-        firstPart=prefs.getUserId();
-        secondPart=prefs.getName();
-        historyUrl=firstPart+secondPart;
+        userId=prefs.getUserId();
+        userName=prefs.getName();
+        hashSource=userId+userName;
 
         if (connectionDetector.isConnected()) {
             showProgress("Please Wait...");
@@ -118,14 +118,14 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String second=prefs.hash(historyUrl);
+            String hash=prefs.hash(hashSource);
             keys.add(Constants.teamUserIdKey);
-            values.add(firstPart);
+            values.add(userId);
 
             keys.add(Constants.hashKey);
-            values.add(second);
+            values.add(hash);
 
-            result = apiClient.postRequest(serverUrl+ Constants.rechargeHistoryEndpoint, keys, values,deviceInfo.generateRandomKey(context),
+            result = apiClient.postRequest(serverUrl+ Constants.rechargeHistoryEndpoint, keys, values,cryptoHelper.generateRandomKey(context),
                     prefs.getSixRandom());
             try {
                 hideProgress();

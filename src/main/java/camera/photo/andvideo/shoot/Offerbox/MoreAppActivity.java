@@ -69,8 +69,8 @@ public class MoreAppActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        MoreAppAdapter checkListArticleAdapter = new MoreAppAdapter(this, this.moreApps);
-        this.recyclerView.setAdapter(checkListArticleAdapter);
+        MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, this.moreApps);
+        this.recyclerView.setAdapter(moreAppAdapter);
     }
 
     protected void showProgress(String message) {
@@ -155,7 +155,7 @@ public class MoreAppActivity extends AppCompatActivity {
             this.response = MoreAppActivity.this.apiClient.postRequest(MoreAppActivity.this.baseUrl + Constants.applicationListEndpoint, MoreAppActivity.this.keys, MoreAppActivity.this.values,
                     MoreAppActivity.this.cryptoHelper.generateRandomKey(MoreAppActivity.this.context), MoreAppActivity.this.prefs.getSixRandom());
             JSONObject responseJson;
-            MoreAppModel checkListArticle;
+            MoreAppModel moreApp;
             try {
                 MoreAppActivity.this.hideProgress();
                 if ((this.response != null) && (!this.response.equalsIgnoreCase(""))) {
@@ -164,16 +164,16 @@ public class MoreAppActivity extends AppCompatActivity {
                         JSONArray data = responseJson.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject item = data.getJSONObject(i);
-                            checkListArticle = new MoreAppModel();
-                            checkListArticle.setAppName(item.getString("name"));
-                            checkListArticle.setAppLink(item.getString("link"));
-                            checkListArticle.setPackageName(item.getString("package_name"));
-                            checkListArticle.setLogo(item.getString("logo"));
+                            moreApp = new MoreAppModel();
+                            moreApp.setAppName(item.getString("name"));
+                            moreApp.setAppLink(item.getString("link"));
+                            moreApp.setPackageName(item.getString("package_name"));
+                            moreApp.setLogo(item.getString("logo"));
                             MoreAppActivity.this.prefs.setAppName(item.getString("name"));
                             MoreAppActivity.this.prefs.setPackageName(item.getString("package_name"));
                             MoreAppActivity.this.prefs.setAppLink(item.getString("link"));
                             MoreAppActivity.this.prefs.setAppLogo(item.getString("logo"));
-                            MoreAppActivity.this.moreApps.add(checkListArticle);
+                            MoreAppActivity.this.moreApps.add(moreApp);
                         }
 
                     }

@@ -40,13 +40,13 @@ public class PaymentActivity extends AppCompatActivity {
     private NetworkHelper networkChecker;
     private AppPrefs settings;
     private ApiClient apiClient;
-    private CryptoHelper deviceInfo;
+    private CryptoHelper cryptoHelper;
     private String apiBaseUrl;
     private String amount = "";
     private String userCode;
     private String accountCode;
-    private String paymentKey;
-    private String combinedId;
+    private String mobile;
+    private String hashSource;
     /**
      * Request parameter names and values kept in matching order. PaymentTask appends to both lists
      * in pairs.
@@ -93,7 +93,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         // Base URL for requests from this screen. The endpoint constant is appended to it.
         apiBaseUrl =settings.getDecrypted();
-        deviceInfo = new CryptoHelper();
+        cryptoHelper = new CryptoHelper();
 
 
         // Banners are set up only if the device is connected at creation and an ad code is stored.
@@ -120,9 +120,9 @@ public class PaymentActivity extends AppCompatActivity {
 
         userCode =settings.getUserId();
         accountCode =settings.getName();
-        paymentKey =settings.getMobile();
+        mobile =settings.getMobile();
         // Hash input is userCode followed directly by accountCode, with no separator.
-        combinedId = userCode + accountCode;
+        hashSource = userCode + accountCode;
 
 
 
@@ -159,7 +159,7 @@ public class PaymentActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String hash = settings.hash(combinedId);
+            String hash = settings.hash(hashSource);
             paramNames.clear();
             paramValues.clear();
 
@@ -170,7 +170,7 @@ public class PaymentActivity extends AppCompatActivity {
             paramValues.add("1");
 
             paramNames.add(Constants.contactKey);
-            paramValues.add(paymentKey);
+            paramValues.add(mobile);
 
             paramNames.add(Constants.amountKey);
             paramValues.add(amount);
@@ -181,7 +181,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             response = apiClient.postRequest(apiBaseUrl + Constants.rechargeRequestEndpoint,
                     paramNames, paramValues,
-                                             deviceInfo.generateRandomKey(context),settings.getSixRandom());
+                                             cryptoHelper.generateRandomKey(context),settings.getSixRandom());
 
             return null;
         }

@@ -25,7 +25,7 @@ public class AppPrefs {
     String nameKey = "name";
     String tokenKey = "token";
     String passwordKey = "password";
-    String obileKey = "Obile";
+    String mobileKey = "Obile";
     String isLoginKey = "isLogin";
     String imDeviceKey = "imdevice";
     String imeiNumber2Key = "imeiNumber2";
@@ -191,7 +191,7 @@ public class AppPrefs {
     }
 
     public String getMobile() {
-        return this.prefs.getString(this.obileKey, "");
+        return this.prefs.getString(this.mobileKey, "");
     }
 
     public void setSuccessInstall(String successInstall) {
@@ -235,7 +235,7 @@ public class AppPrefs {
     }
 
     public void setMobile(String mobile) {
-        this.prefs.edit().putString(this.obileKey, mobile).commit();
+        this.prefs.edit().putString(this.mobileKey, mobile).commit();
     }
 
     // Hex-encoded digest of the input; the algorithm name comes from a string resource.
