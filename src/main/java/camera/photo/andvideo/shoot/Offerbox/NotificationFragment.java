@@ -38,15 +38,15 @@ public class NotificationFragment extends Fragment {
     /**
      * Items are added only in doInBackground, and the adapter reads them after the task completes.
      */
-    private ArrayList<HistoryModel> ns = new ArrayList<>();
+    private ArrayList<HistoryModel> notifications = new ArrayList<>();
     private AdView adView, adViewtop;
     private ApiClient jc;
     private AppPrefs p1;
     private RecyclerView recyclerView;
 
     private String baseUrl, hashSource;
-    private String hed;
-    private String hd;
+    private String userId;
+    private String userName;
     private LinearLayout bottomLayout, topLayout;
     private NetworkHelper nh;
 
@@ -107,9 +107,9 @@ public class NotificationFragment extends Fragment {
             }
         }
 
-        hed = p1.getUserId();
-        hd = p1.getName();
-        hashSource = hed + hd;
+        userId = p1.getUserId();
+        userName = p1.getName();
+        hashSource = userId + userName;
         // A load starts each time the view is created, so recreating the view sends a new request.
         if (nh.isNetworkAvailable()) {
             showProgress("Please Wait...");
@@ -137,10 +137,10 @@ public class NotificationFragment extends Fragment {
             String hash = p1.hash(hashSource);
             paramNames.clear();
             paramValues.clear();
-            ns.clear();
+            notifications.clear();
             paramNames.add(Constants.userIdFormKey);
 
-            paramValues.add(hed);
+            paramValues.add(userId);
             paramNames.add(Constants.hashKey);
 
             paramValues.add(hash);
@@ -162,7 +162,7 @@ public class NotificationFragment extends Fragment {
                         HistoryModel hm = new HistoryModel();
                         hm.setDatetime(jp.getString("datetime"));
                         hm.setNotification(jp.getString("notification"));
-                        ns.add(hm);
+                        notifications.add(hm);
                     }
 
                 }
@@ -187,7 +187,7 @@ public class NotificationFragment extends Fragment {
                 if (res != null) {
                     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(manager);
-                    NotificationAdapter not = new NotificationAdapter(getActivity(), ns);
+                    NotificationAdapter not = new NotificationAdapter(getActivity(), notifications);
                     recyclerView.setAdapter(not);
                 }
 

@@ -33,12 +33,12 @@ public class ViewActivity extends AppCompatActivity {
     private LinearLayout topLayout, bottomLayout;
     private String baseUrl;
     private String adsId;
-    private String hed;
-    private String hd;
-    private String amount;
+    private String userId;
+    private String userName;
+    private String count;
     private TextView viewText;
     private String ad;
-    private boolean st = false,isres=false;
+    private boolean timerStarted = false,resumed=false;
     private Context ctx;
     private CountDownTimer countDownTimer;
     private AdView adView, adViewtop;
@@ -50,7 +50,7 @@ public class ViewActivity extends AppCompatActivity {
 
     // Reports the view to the server once the required viewing time has passed.
     public void start() {
-        st = true;
+        timerStarted = true;
         // The timer length is in milliseconds, so a "viewsecond" of 30 gives 30000 ms with a tick
         // every 1000 ms. onTick does nothing and only onFinish acts. Zero or a negative value
         // makes it finish almost at once.
@@ -92,7 +92,7 @@ public class ViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Back press cancels the pending timer so that no report is sent after leaving.
-        if (st && countDownTimer != null) {
+        if (timerStarted && countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
@@ -113,7 +113,7 @@ public class ViewActivity extends AppCompatActivity {
         viewText = findViewById(R.id.view_fragment);
         ad = p1.getAdsCode();
         baseUrl = p1.getDecrypted();
-        amount = p1.getCount();
+        count = p1.getCount();
         // getExtras() must not be null here. A missing "viewsecond" reads as 0, so the timer ends
         // straight away.
         second = getIntent().getExtras().getInt("viewsecond");
@@ -139,12 +139,12 @@ public class ViewActivity extends AppCompatActivity {
         }
 
 
-        hed = p1.getUserId();
-        hd = p1.getName();
+        userId = p1.getUserId();
+        userName = p1.getName();
         adsId = p1.getAdsId();
         // The request hash is computed from this exact concatenation: resource, user id, resource,
         // name. Changing the order or the parts changes the hash sent.
-        hashSource = getResources().getString(R.string.cam) + hed + getResources().getString(R.string.pht) + hd;
+        hashSource = getResources().getString(R.string.cam) + userId + getResources().getString(R.string.pht) + userName;
 
         start();
     }
@@ -152,25 +152,25 @@ public class ViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-       isres=false;
+       resumed=false;
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        isres=true;
+        resumed=true;
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        isres = false;
+        resumed = false;
 
         // Cancelling here means that leaving the screen before the time runs out sends nothing.
         // start() runs only from onCreate, so coming back does not restart the timer.
-        if (st && countDownTimer != null) {
+        if (timerStarted && countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
@@ -195,7 +195,7 @@ public class ViewActivity extends AppCompatActivity {
                 // Names and values are paired by index. Each name added needs its value added
                 // right after, in the same order.
                 paramNames.add(Constants.adsUserIdKey);
-                paramValues.add(hed);
+                paramValues.add(userId);
                 paramNames.add(Constants.settingIdKey);
                 paramValues.add("0");
                 paramNames.add(Constants.adsIdKey);
@@ -207,7 +207,7 @@ public class ViewActivity extends AppCompatActivity {
                 paramNames.add(Constants.installSizeKey);
                 paramValues.add("");
                 paramNames.add(Constants.countKey);
-                paramValues.add(amount);
+                paramValues.add(count);
                 paramNames.add(Constants.checkKey);
                 paramValues.add(hash);
                 // The key and the six-character random value are fetched per request, on the
@@ -222,9 +222,9 @@ public class ViewActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             try {
-                // isres is true only between onResume and onStop or onDestroy. A reply that
+                // resumed is true only between onResume and onStop or onDestroy. A reply that
                 // arrives while the screen is hidden is ignored, and the activity stays open.
-                if (res != null && isres ) {
+                if (res != null && resumed ) {
 
                     if (!res.equalsIgnoreCase("")) {
                         JSONObject json = new JSONObject(res);

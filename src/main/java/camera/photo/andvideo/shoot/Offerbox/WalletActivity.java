@@ -33,14 +33,14 @@ public class WalletActivity extends AppCompatActivity {
     private LinearLayout topLayout, bottomLayout;
     private AdView adView, view;
     private String baseUrl;
-    private String hed;
-    private String amount="",as="";
+    private String userId;
+    private String amount="",paymentHashSource="";
     private Button bs;
     private TextView totalText;
     private EditText et;
 
-    private String hd;
-    private String pho,balanceHashSource;
+    private String userName;
+    private String mobile,balanceHashSource;
      ArrayList<String> paramValues=new ArrayList<>();
      ArrayList<String> paramNames=new ArrayList<>();
 
@@ -106,13 +106,13 @@ public class WalletActivity extends AppCompatActivity {
             }
         }
 
-        hed = p1.getUserId();
-        hd = p1.getName();
-        pho=p1.getMobile();
+        userId = p1.getUserId();
+        userName = p1.getName();
+        mobile=p1.getMobile();
         // Both the balance and the payment hash come from user id followed by name. Unlike the
         // view report, no resource strings are mixed in.
-        balanceHashSource = hed+hd;
-        as= hed+hd;
+        balanceHashSource = userId+userName;
+        paymentHashSource= userId+userName;
         // The balance is fetched once when the screen is created. After that only a successful
         // payment request refreshes it.
         if (nh.isNetworkAvailable()) {
@@ -165,7 +165,7 @@ public class WalletActivity extends AppCompatActivity {
             paramNames.clear();
             paramValues.clear();
             paramNames.add(Constants.userIdKey);
-            paramValues.add(hed);
+            paramValues.add(userId);
             paramNames.add(Constants.hashKey);
             paramValues.add(hash);
             res =jc.postRequest(baseUrl + Constants.earningCountEndpoint, paramNames, paramValues,cy.getKey(ctx), p1.getSixRandom());
@@ -219,16 +219,16 @@ public class WalletActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String hash = p1.hash(as);
+            String hash = p1.hash(paymentHashSource);
             paramNames.clear();
             paramValues.clear();
             paramNames.add(Constants.historyUserIdKey);
-            paramValues.add(hed);
+            paramValues.add(userId);
             paramNames.add(Constants.methodKey);
             // The method value is always "1" for this request.
             paramValues.add("1");
             paramNames.add(Constants.contactKey);
-            paramValues.add(pho);
+            paramValues.add(mobile);
 
             paramNames.add(Constants.amountKey);
             paramValues.add(amount);
